@@ -1,0 +1,7 @@
+package com.caldador.ui.accountCreation
+
+import android.app.Activity
+
+class Login : Activity()
+
+class PinVerification : Activity()
