@@ -5,9 +5,8 @@ import android.app.Activity
 import com.caldador.databinding.ActivitySignUpBinding
 
 object DataBindingUtil {
-    @Suppress("UNCHECKED_CAST")
-    fun <T> setContentView(activity: Activity, layoutId: Int): T {
+    fun setContentView(activity: Activity, layoutId: Int): ActivitySignUpBinding {
         activity.setContentView(layoutId)
-        return ActivitySignUpBinding(activity.window.decorView) as T
+        return ActivitySignUpBinding(activity.window.decorView)
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import com.caldador.response.SendOtpResponse
 import com.caldador.response.SignupResponse
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.*
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.*
