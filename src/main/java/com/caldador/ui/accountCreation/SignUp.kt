@@ -174,7 +174,7 @@ class SignUp : CustomActivity(),IApiCallback {
                 }else{
                     showToast(response.details)
                 }
-            }
+            } else onFailure(data)
         }
         else if (type == "Register") {
             val registerResponse = data as Response<SignupResponse>
@@ -193,7 +193,7 @@ class SignUp : CustomActivity(),IApiCallback {
                     finishAffinity()
                 }
 
-            }
+            } else onFailure(data)
         }
     }
 
