@@ -118,9 +118,9 @@ class SignUp : CustomActivity(),IApiCallback {
         finish()
     }
     private fun sendOtp(){
-        var otpUrl = StringBuilder().append("https://2factor.in/API/V1/")
+        val otpUrl = StringBuilder().append("https://2factor.in/API/V1/")
             .append(getString(R.string.otp_app_key)).append("/SMS/")
-        otpUrl = otpUrl.append(mobile?.text).append("/AUTOGEN2")
+        otpUrl.append(mobile?.text).append("/AUTOGEN2")
         MyApplication.spinnerStart(this)
         ApiCall.instance?.sendOtp(otpUrl.toString(),this)
     }
